@@ -110,9 +110,11 @@ public class Generator{
 					if(!outFile.getParentFile().exists()){
 						outFile.getParentFile().mkdirs();
 					}
-					// FileWriter replaces any existing file at this path.
-					Environment environment = template.createProcessingEnvironment(data, new FileWriter(outFile));
-					environment.process();
+					// FileWriter replaces any existing file at this path, and is closed after rendering.
+					try (FileWriter writer = new FileWriter(outFile)) {
+						Environment environment = template.createProcessingEnvironment(data, writer);
+						environment.process();
+					}
 		        }catch (Exception e) {
 		            e.printStackTrace();
 		        }

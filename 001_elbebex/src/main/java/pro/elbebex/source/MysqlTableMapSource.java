@@ -45,8 +45,8 @@ public class MysqlTableMapSource implements MapSource {
     public Map<String, Object> getMap() {
         // Each call queries again into the same map. "columns" and "name" are overwritten, while
         // other keys added by put are kept.
-        try {
-            Connection connection = dataSource.getConnection();
+        // Closing the connection also closes its statements and result sets.
+        try (Connection connection = dataSource.getConnection()) {
             // is_required is '1' only for NOT NULL non-primary-key columns, and null otherwise,
             // never '0'. is_pk and is_increment are '1' or '0'. DATABASE() is NULL when no schema
             // is selected, so no rows match.
@@ -83,12 +83,12 @@ public class MysqlTableMapSource implements MapSource {
                 column.put("column_type", resultSet.getString("column_type"));
                 columns.add(column);
             }
-            // An unknown table still yields an empty columns list. On SQLException the trace is
-            // printed and the map is returned as it stands.
+            // An unknown table still yields an empty columns list. An SQLException is rethrown,
+            // wrapped in a RuntimeException.
             map.put("columns",columns);
             map.put("name", tableName);
         } catch (SQLException throwables) {
-            throwables.printStackTrace();
+            throw new RuntimeException(throwables);
         }
         return map;
     }

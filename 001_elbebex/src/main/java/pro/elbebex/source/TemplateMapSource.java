@@ -47,8 +47,8 @@ public class TemplateMapSource implements MapSource {
 
     @Override
     public Map<String, Object> getMap() {
-        try {
-            Connection connection = dataSource.getConnection();
+        // Closing the connection also closes its statements and result sets.
+        try (Connection connection = dataSource.getConnection()) {
             String sql = """
                 SELECT
                 	column_name,
@@ -149,7 +149,7 @@ public class TemplateMapSource implements MapSource {
             map.put("date", FastDateFormat.getInstance().format(new Date()));
 
         } catch (SQLException throwables) {
-            throwables.printStackTrace();
+            throw new RuntimeException(throwables);
         }
         return map;
     }

@@ -35,6 +35,15 @@ class GeneratorTest {
         assertEquals("class User {}", Files.readString(out.resolve("User.java")));
         assertEquals("by me", Files.readString(out.resolve("mapper/User${missing}Mapper.java")));
         assertFalse(Files.exists(out.resolve("notes.txt")));
+        try (var fds = Files.list(Path.of("/proc/self/fd"))) {
+            assertFalse(fds.anyMatch(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).startsWith(out);
+                } catch (IOException e) {
+                    return false;
+                }
+            }), "an output file is still open");
+        }
     }
 
     @Test

@@ -11,12 +11,17 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import javax.sql.DataSource;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import cn.hutool.db.ds.simple.SimpleDataSource;
 
 import pro.elbebex.generator.Generator;
 
@@ -69,6 +74,25 @@ class TableMapSourceTest {
         assertNull(columns.get(2).get("is_required"));
 
         assertTrue(columns(new MysqlTableMapSource(URL, USER, PASSWORD, "no_such_table").getMap()).isEmpty());
+    }
+
+    @Test
+    void closesConnections() throws SQLException {
+        List<Connection> opened = new ArrayList<>();
+        DataSource dataSource = new SimpleDataSource(URL, USER, PASSWORD) {
+            @Override
+            public Connection getConnection() throws SQLException {
+                Connection connection = super.getConnection();
+                opened.add(connection);
+                return connection;
+            }
+        };
+        new MysqlTableMapSource(dataSource, "gen_user").getMap();
+        new TemplateMapSource(dataSource, "gen_user").getMap();
+        assertEquals(2, opened.size());
+        for (Connection connection : opened) {
+            assertTrue(connection.isClosed());
+        }
     }
 
     @Test
