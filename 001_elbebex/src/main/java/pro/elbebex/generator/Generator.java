@@ -34,7 +34,7 @@ public class Generator{
 
 	public Generator(MapSource mapSource){
 		this(mapSource, "render");
-	};
+	}
 
 	public Generator(MapSource mapSource, String outputPath){
 		this(mapSource.getMap(), outputPath);
@@ -42,12 +42,12 @@ public class Generator{
 
 	public Generator(Map<String, Object> map){
 		this(map, "render");
-	};
+	}
 
 	public Generator(Map<String, Object> map, String outputPath){
 		data = map;
 		setOutputPath(outputPath);
-	};
+	}
 
 	/**
 	 * Creates the whole directory path if it is missing. Outputs go under this directory.
@@ -64,9 +64,7 @@ public class Generator{
 	}
 
 	public void render(String path){
-		File file = new File(path);
-		render(file);
-
+		render(new File(path));
 	}
 
 	/**
@@ -131,9 +129,9 @@ public class Generator{
 			// TableName=User, every "${TableName}" is replaced, giving "UserMapper.java".
 			while (matcher.find()){
 				String group = matcher.group(1);
-				Object tempRenderData = data.get(group);
-				if(tempRenderData != null){
-					renderData.setRenderName(renderData.getRenderName().replace("${"+ group +"}", tempRenderData.toString()));
+				Object value = data.get(group);
+				if(value != null){
+					renderData.setRenderName(renderData.getRenderName().replace("${"+ group +"}", value.toString()));
 				}
 			}
 		}
