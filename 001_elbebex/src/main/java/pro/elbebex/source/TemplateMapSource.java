@@ -134,8 +134,7 @@ public class TemplateMapSource implements MapSource {
 
             ResultSet tableResultSet = tableStatement.executeQuery();
             if(tableResultSet.next()){
-                String string = tableResultSet.getString(1);
-                map.put("tableComment",string);
+                map.put("tableComment", tableResultSet.getString(1));
             }
 
             // These keys, together with key_name, keyName, KeyName, tableComment and date,
